@@ -24,7 +24,7 @@ public class HotFix {
 
 	private static String getHackApk() {
 		String pkgName = "UnlockSdk";
-		String sdkVersion = DynUtil.getPackageSdkVersion();
+		String sdkVersion = String.valueOf(DynUtil.getPackageSdkVersion());
 		String md5 = pkgName + sdkVersion;
 		String md5encode = MD5Util.md5encode(md5);
 		// MD5("UnlockSdk" + SDK版本) + ".apk"
