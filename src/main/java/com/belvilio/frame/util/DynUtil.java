@@ -272,7 +272,7 @@ public class DynUtil {
 
 
     public static String getUnlockAdjustKey(Context ctx) {
-        return getMetadataByName(ctx, "UNLOCK_ADJUST_APPTOKEN");
+        return getMetadataByName(ctx, "ADJUST_APPTOKEN");
     }
     
     /**
