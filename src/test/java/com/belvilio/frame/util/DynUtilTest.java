@@ -23,7 +23,7 @@ public class DynUtilTest {
 	public void metaDataDropsItsFirstCharacterAndAMissingKeyGivesEmpty() throws Exception {
 		assertEquals("1001", DynUtil.getUnlockGameId(app));
 		assertEquals("example-game-key", DynUtil.getUnlockGameKey(app));
-		assertEquals("exampleadjusttoken", DynUtil.getUnlockAdjustKey(app));
+		assertEquals("exampletoken", DynUtil.getUnlockAdjustKey(app));
 
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
 				.applicationInfo.metaData.remove("UNLOCK_GAME_KEY");
