@@ -46,7 +46,7 @@ public class UnlockSDK {
 	}
 
 	private UnlockSDK() {
-		Instance = Instance();
+		Instance = loadInstance();
 	}
 
 	private static String TAG = "UnlockSDK";
@@ -60,21 +60,21 @@ public class UnlockSDK {
 		// Every forwarder repeats this load, so a facade created while loading failed picks up the
 		// implementation on first use.
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.init(mContext, isFormal);
 	}
 
 	public void splash(Context mContext, boolean isLandscape) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.splash(mContext, isLandscape);
 	}
 
 	public void login(Activity mActivity, UnlockCallback<String> callback) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.login(mActivity, callback);
 	}
@@ -92,7 +92,7 @@ public class UnlockSDK {
 									boolean isGameCurrency, UnlockCallback<String> callback){
 
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.pay(mActivity, user_id, money, money_type, game_name, server_id, server_name, role_id,
 				role_name, role_level, goods_id, goods_name, goods_desc, third_goods_id, third_goods_name,
@@ -101,120 +101,119 @@ public class UnlockSDK {
 
 	public void reportSelectServer(Context mContext, String user_id, String game_name, String server_id, String server_name) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.reportSelectServer(mContext, user_id, game_name, server_id, server_name);
 	}
 
 	public void reportCreateRole(Context mContext, String user_id, String game_name, String server_id, String server_name, String role_id, String role_name, String role_level) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.reportCreateRole(mContext, user_id, game_name, server_id, server_name, role_id, role_name, role_level);
 	}
 
 	public void reportEnterRole(Context mContext, String user_id, String game_name, String server_id, String server_name, String role_id, String role_name, String role_level) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.reportEnterRole(mContext, user_id, game_name, server_id, server_name, role_id, role_name, role_level);
 	}
 
 	public void reportLevelUp(Context mContext, String user_id, String game_name, String server_id, String server_name, String role_id, String role_name, String role_level) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.reportLevelUp(mContext, user_id, game_name, server_id, server_name, role_id, role_name, role_level);
 	}
 
 	public void reportQuitRole(Context mContext, String user_id, String game_name, String server_id, String server_name, String role_id, String role_name, String role_level) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.reportQuitRole(mContext, user_id, game_name, server_id, server_name, role_id, role_name, role_level);
 	}
 
 	public void fbAppInvite(Context mContext, String user_id, String inviteAppLinkUrl, String invitePreviewImageUrl, String invitePromotionText, String invitePromotionCode, UnlockCallback<Bundle> callback) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.fbAppInvite(mContext, user_id, inviteAppLinkUrl, invitePreviewImageUrl, invitePromotionText, invitePromotionCode, callback);
 	}
 
 	public void fbLikePage(Context mContext, String user_id, String likePageUrl, UnlockCallback<Bundle> callback) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.fbLikePage(mContext, user_id, likePageUrl, callback);
 	}
 
 	public void fbShareLink(Context mContext, String user_id, String linkContentTitle, String linkContentUrl, String linkContentDescription, String linkImageUrl, UnlockCallback<String> callback) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.fbShareLink(mContext, user_id, linkContentTitle, linkContentUrl, linkContentDescription, linkImageUrl, callback);
 	}
 
 	public void fbSharePhoto(Context mContext, String user_id, Bitmap sharedPhoto, String sharedContentUrl, UnlockCallback<String> callback) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.fbSharePhoto(mContext, user_id, sharedPhoto, sharedContentUrl, callback);
 	}
 
 	public boolean advertReady(Activity mActivity, String user_id, UnlockAdsCallback listener) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		return Instance.advertReady(mActivity, user_id, listener);
 	}
 
 	public void advertShow(Activity mActivity, String user_id) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.advertShow(mActivity, user_id);
 	}
 
 	public boolean recordScreenInit(Activity mActivity, String user_id, UnlockRecordScreenCallback listener) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		return Instance.recordScreenInit(mActivity, user_id, listener);
 	}
 
 	public void recordScreenExecute(Activity mActivity, String user_id) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.recordScreenExecute(mActivity, user_id);
 	}
 
 	public void openLinks(Activity mActivity, String pageUrl) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.openLinks(mActivity, pageUrl);
 	}
 
 	public UnlockAdjustBean getAdjustBean(Context mContext) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
-		UnlockAdjustBean adjustBean = Instance.getAdjustBean(mContext);
-		return adjustBean;
+		return Instance.getAdjustBean(mContext);
 	}
 
 	public void getGoogleProducts(Context context, ArrayList<String> googleProductIDs, UnlockCallback<HashMap<String, String>> callback) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.getGoogleProducts(context, googleProductIDs, callback);
 	}
 
 	public String getFbShareLink(Context mContext, String user_id, String server_id, String role_id, String role_name, String role_level, String invite_code) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		return Instance.getFbShareLink(mContext, user_id, server_id, role_id, role_name, role_level, invite_code);
 	}
@@ -225,42 +224,42 @@ public class UnlockSDK {
 	 */
 	public void onCreate(Activity act, Bundle savedInstanceState) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onCreate(act, savedInstanceState);
 	}
 
 	public void onStart(Activity mActivity) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onStart(mActivity);
 	}
 
 	public void onResume(Activity mActivity) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onResume(mActivity);
 	}
 
 	public void onPause(Activity mActivity) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onPause(mActivity);
 	}
 
 	public void onStop(Activity mActivity) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onStop(mActivity);
 	}
 
 	public void onDestroy(Activity mActivity) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onDestroy(mActivity);
 	}
@@ -271,35 +270,35 @@ public class UnlockSDK {
 	 */
 	public void onNewIntent(Activity mActivity, Intent intent) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onNewIntent(mActivity, intent);
 	}
 
 	public void onActivityResult(Activity mActivity, int requestCode, int resultCode, Intent data) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onActivityResult(mActivity, requestCode, resultCode, data);
 	}
 
 	public void onSaveInstanceState(Activity mActivity, Bundle outState) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onSaveInstanceState(mActivity, outState);
 	}
 
 	public void dispatchTouchEvent(Activity mActivity, MotionEvent ev) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.dispatchTouchEvent(mActivity, ev);
 	}
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (Instance == null) {
-			Instance = Instance();
+			Instance = loadInstance();
 		}
 		Instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
@@ -341,7 +340,7 @@ public class UnlockSDK {
 	 * class, an abstract class or an inaccessible constructor, it prints the stack trace and
 	 * returns null. Exceptions thrown by the constructor are not caught here.
 	 */
-	private IUnlock Instance() {
+	private IUnlock loadInstance() {
 
 		try {
 			Class<?> forName = Class.forName("com.belvilio.sdk.Unlock");
