@@ -30,19 +30,19 @@ public abstract class UnlockApplication extends Application {
 		super.attachBaseContext(base);
 		// This runs in attachBaseContext, before onCreate makes the first UnlockSDK.getInstance
 		// call that loads the implementation by name.
-		HotFix.init(UnlockApplication.this);
+		HotFix.init(this);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		UnlockAdjustBean adjustBean = UnlockSDK.getInstance().getAdjustBean(UnlockApplication.this);
+		UnlockAdjustBean adjustBean = UnlockSDK.getInstance().getAdjustBean(this);
 		initAdjust(this, adjustBean);
 
 		if (isSetActivityLifecycleCallbacks()) {
 			// Registering activity lifecycle callbacks needs API 14. Below that, only an error is
 			// logged, and activities must forward lifecycle calls themselves.
-			if (Build.VERSION.SDK_INT >= 14) {  //  4.0 以及以上
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  //  4.0 以及以上
 				DynLog.showLogD("Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT + " Ok ");
 				this.registerActivityLifecycleCallbacks(new UnlockLifecycleCallbacks());
 			} else {
