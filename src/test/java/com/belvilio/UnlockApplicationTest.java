@@ -89,7 +89,7 @@ public class UnlockApplicationTest {
 		marker.getParentFile().mkdirs();
 		assertTrue(marker.createNewFile());
 		ShadowLog.clear();
-		((UnlockApplication) RuntimeEnvironment.getApplication()).onCreate();
+		RuntimeEnvironment.getApplication().onCreate();
 		assertTrue(logs("Adjust").toString().contains("SANDBOX: Adjust is running in Sandbox mode"));
 	}
 }

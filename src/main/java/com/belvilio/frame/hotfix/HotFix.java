@@ -34,7 +34,7 @@ public class HotFix {
 	}
 
 	public static void init(final Context context) {
-		if (isInit == true) {
+		if (isInit) {
 
 			DynLog.showLogD("isInit = " + isInit + " go");
 			isInit = false;

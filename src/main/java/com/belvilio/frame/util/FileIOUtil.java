@@ -235,7 +235,7 @@ public class FileIOUtil {
 			OutputStream out = new FileOutputStream(file);
 
 			if (!copyStream(fin, out)) {
-				file = null;;
+				file = null;
 			}
 
 		} catch (Exception e) {
@@ -257,7 +257,7 @@ public class FileIOUtil {
 
 			// A failed copy leaves a partial file on disk but returns null.
 			if (!copyStream(fin, out)) {
-				file = null;;
+				file = null;
 			}
 
 		} catch (Exception e) {
