@@ -1,5 +1,6 @@
 package com.belvilio.frame.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -53,7 +54,7 @@ public class DynUtil {
     
     private static boolean isPermissionGranted_READ_PHONE_STATE(Context context) {
 		boolean per=false;
-		String permission="android.permission.READ_PHONE_STATE";
+		String permission=Manifest.permission.READ_PHONE_STATE;
         if (!TextUtils.isEmpty(permission)) {
             final int permissionState = ContextCompat.checkSelfPermission(context, permission);
             if(permissionState == PermissionChecker.PERMISSION_GRANTED){
@@ -115,10 +116,9 @@ public class DynUtil {
     					break;
     				}
     				default:{
-    					int type=mNetworkInfo.getType();
     					// Unknown types keep their numeric constant in the text, e.g. "Other
     					// network 9".
-    					network = "Other network "+type;
+    					network = "Other network "+mNetworkInfo.getType();
     					break;
     				}
     				}
@@ -337,12 +337,8 @@ public class DynUtil {
 
 	
 	public static String getAndroidId(Context context) {
-		String android_Id ="";
-		
 		// Not guarded by try; a null context throws to the caller.
-		android_Id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		
-		return android_Id;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	public static String getUuId(Context context) {
