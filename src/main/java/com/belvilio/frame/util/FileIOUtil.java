@@ -154,6 +154,8 @@ public class FileIOUtil {
 				return true;
 			} else {
 				DynLog.showLogE(TAG, "writePrivateFileSwap : Temp -> Dex fail");
+				// Put the old dex back from the backup so an active dex remains.
+				writePrivateFileCover(context, private_filename_backup, private_filename_dex);
 				return false;
 			}
 		} else if (dex_backup_cover == 2) {

@@ -52,6 +52,13 @@ public class FileIOUtilTest {
 	}
 
 	@Test
+	public void swapWithoutATempKeepsTheOldDex() throws IOException {
+		write("dex", "old");
+		assertFalse(FileIOUtil.writePrivateFileSwap(app, "dex", "backup", "temp"));
+		assertEquals("old", read("dex"));
+	}
+
+	@Test
 	public void coverOfAMissingFileReportsTwoAndLeavesNoTarget() throws IOException {
 		write("b", "stale");
 		assertEquals(2, FileIOUtil.writePrivateFileCover(app, "missing", "b"));
