@@ -80,7 +80,13 @@ public class FileIOUtil {
 		if (!outFile.exists()) {
 			AssetManager assetManager = context.getAssets();
 			InputStream in = assetManager.open(assetNamePath);
-			OutputStream out = new FileOutputStream(outFile);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(outFile);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			copyStream(in, out);
 			in.close();
 			out.close();
@@ -127,11 +133,12 @@ public class FileIOUtil {
 	}
 
 	public static void writePrivateFile(Context context, String private_filename, String down_filepath) {
+		InputStream in = null;
 		try {
 			deletePrivateFile(context, private_filename);
 
 			// Any exception skips deleting the downloaded file, leaving it in place.
-			InputStream in = new FileInputStream(down_filepath);
+			in = new FileInputStream(down_filepath);
 			FileOutputStream out = context.openFileOutput(private_filename,
 					Context.MODE_PRIVATE);
 			copyStream(in, out);
@@ -139,6 +146,7 @@ public class FileIOUtil {
 			deleteFile(down_filepath);
 
 		} catch (Exception err) {
+			closeStream(in);
 			DynLog.showLogE(TAG, "writePrivateFile = " + err.toString());
 		}
 	}
@@ -176,12 +184,13 @@ public class FileIOUtil {
 	
 	public static int writePrivateFileCover(Context context, String private_filename_A, String private_filename_B) {
 		int ret = 0;
+		InputStream in = null;
 		try {
 			// B is removed first so a failed copy never leaves the old B behind.
 			deletePrivateFile(context, private_filename_B);
 
 			// Null when A does not exist; the copy then throws and the result becomes 2.
-			InputStream in = readPrivateFileInputStream(context, private_filename_A);
+			in = readPrivateFileInputStream(context, private_filename_A);
 			FileOutputStream out = context.openFileOutput(private_filename_B, Context.MODE_PRIVATE);
 			
 			if (copyStream(in, out)) {
@@ -196,6 +205,7 @@ public class FileIOUtil {
 			}
 		} catch (Exception err) {
 			ret = 2;
+			closeStream(in);
 			DynLog.showLogE(TAG, "writePrivateFileSwap FileNotFoundException = " + err.toString());
 			boolean deletePrivateFile = deletePrivateFile(context, private_filename_B);
 			DynLog.showLogE(TAG, private_filename_B + " delete = " + deletePrivateFile);
@@ -222,6 +232,7 @@ public class FileIOUtil {
 			}
 
 		} catch (Exception err) {
+			closeStream(down_in);
 			DynLog.showLogE(TAG, "writePrivateFile = " + err.toString());
 			ret = false;
 		}
@@ -230,10 +241,11 @@ public class FileIOUtil {
 	
 	public static File readPrivateFile(Context context, String private_filename, String target_filepath) {
 		File file = null;
+		FileInputStream fin = null;
 		
 		try {
 			file = new File(target_filepath);
-			FileInputStream fin = context.openFileInput(private_filename);
+			fin = context.openFileInput(private_filename);
 			OutputStream out = new FileOutputStream(file);
 
 			if (!copyStream(fin, out)) {
@@ -241,6 +253,7 @@ public class FileIOUtil {
 			}
 
 		} catch (Exception e) {
+			closeStream(fin);
 			DynLog.showLogE(TAG,"readPrivateFile = " + e.toString());
 			file = null;
 		}
@@ -250,11 +263,12 @@ public class FileIOUtil {
 	
 	public static File readPrivateFileCache(Context context, String private_filename) {
 		File file = null;
+		FileInputStream fin = null;
 		
 		try {
 			// The copy gets a ".jar" name in the cache folder and is overwritten on each call.
 			file = new File(context.getCacheDir(), private_filename+".jar");
-			FileInputStream fin = context.openFileInput(private_filename);
+			fin = context.openFileInput(private_filename);
 			OutputStream out = new FileOutputStream(file);
 
 			// A failed copy leaves a partial file on disk but returns null.
@@ -263,6 +277,7 @@ public class FileIOUtil {
 			}
 
 		} catch (Exception e) {
+			closeStream(fin);
 			DynLog.showLogE(TAG, "readPrivateFile  err = " + e.toString());
 			file = null;
 		}
@@ -286,6 +301,7 @@ public class FileIOUtil {
 			OutputStream out = new FileOutputStream(outFile);
 			rv = copyStream(in, out);
 		} catch (FileNotFoundException e) {
+			closeStream(in);
 			e.printStackTrace();
 		}
 		return rv;
@@ -293,11 +309,13 @@ public class FileIOUtil {
 
 	public static boolean copyFile(File inFile, File outFile) {
 		boolean rv = false;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(inFile);
+			in = new FileInputStream(inFile);
 			OutputStream out = new FileOutputStream(outFile);
 			rv = copyStream(in, out);
 		} catch (FileNotFoundException e) {
+			closeStream(in);
 			e.printStackTrace();
 		}
 		return rv;
