@@ -150,13 +150,13 @@ public class DynUtil {
                         break;
                     }
                 }
-                
+                pp.destroy();
             } catch (Exception ex) {
-            		// Readers are closed only on this failure path.
+                ex.printStackTrace();
+            } finally {
             		closeStream(ir);
             		closeStream(input);
-                ex.printStackTrace();
-            } 
+            }
     		// Falls back to eth0 when wlan0 gave nothing.
     		if(TextUtils.isEmpty(macSerial)){
     			try {
