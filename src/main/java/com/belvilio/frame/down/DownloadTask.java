@@ -47,6 +47,7 @@ public class DownloadTask {
 		boolean isStart = false;
 		if (!isStartDownload()) {
 			if (isPermissionGranted_WRITE_EXTERNAL_STORAGE(mContext)) {
+				isStartDown = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
