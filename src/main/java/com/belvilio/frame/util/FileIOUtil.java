@@ -84,7 +84,7 @@ public class FileIOUtil {
 			try {
 				out = new FileOutputStream(outFile);
 			} catch (IOException e) {
-				in.close();
+				closeStream(in);
 				throw e;
 			}
 			copyStream(in, out);
