@@ -48,13 +48,6 @@ public class HotFix {
 				File fileDexFile = FileIOUtil.readPrivateFileCache(context, "unlock_hotfix_dex");
 				loadPatch(context, fileDexFile);
 			}
-			new Thread(new Runnable() {
-
-				@Override
-				public void run() {
-
-				}
-			}).start();
 		} else {
 			DynLog.showLogD("isInit = " + isInit + " return");
 		}
