@@ -53,15 +53,15 @@ public class DynUtil {
     }
     
     private static boolean isPermissionGranted_READ_PHONE_STATE(Context context) {
-		boolean per=false;
+		boolean isPermissionGranted=false;
 		String permission=Manifest.permission.READ_PHONE_STATE;
         if (!TextUtils.isEmpty(permission)) {
             final int permissionState = ContextCompat.checkSelfPermission(context, permission);
             if(permissionState == PermissionChecker.PERMISSION_GRANTED){
-            		per=true;
+            		isPermissionGranted=true;
             }
         }
-        return per;
+        return isPermissionGranted;
 	}
     
     /**
