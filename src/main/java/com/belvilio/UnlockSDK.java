@@ -343,10 +343,10 @@ public class UnlockSDK {
 	private IUnlock loadInstance() {
 
 		try {
-			Class<?> forName = Class.forName("com.belvilio.sdk.Unlock");
+			Class<?> unlockClass = Class.forName("com.belvilio.sdk.Unlock");
 			// The cast throws ClassCastException if the loaded class does not implement IUnlock,
 			// and that exception is not caught.
-			return (IUnlock) forName.newInstance();
+			return (IUnlock) unlockClass.newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
