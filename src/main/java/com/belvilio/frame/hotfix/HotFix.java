@@ -25,8 +25,8 @@ public class HotFix {
 	private static String getHackApk() {
 		String pkgName = "UnlockSdk";
 		String sdkVersion = String.valueOf(DynUtil.getPackageSdkVersion());
-		String md5 = pkgName + sdkVersion;
-		String md5encode = MD5Util.md5encode(md5);
+		String md5Text = pkgName + sdkVersion;
+		String md5encode = MD5Util.md5encode(md5Text);
 		// MD5("UnlockSdk" + SDK版本) + ".apk"
 		md5encode = md5encode + ".apk";
 		DynLog.showLogD("HackApk = " + md5encode);
